@@ -249,7 +249,16 @@ public class _AnalysisServiceInterfaceStub extends ObjectImpl implements Analysi
         String[] args = null;
         java.util.Properties props = null;
         // The stub is serialized as a stringified object reference, not as object state.
-        String str = ORB.init(args,props).object_to_string(this);
-        stream.writeUTF(str);
+        ORB orb = ORB.init(args,props);
+        try
+        {
+            String str = orb.object_to_string(this);
+            stream.writeUTF(str);
+        }
+        finally
+        {
+            // The ORB only stringifies the reference, so it is released at once.
+            orb.destroy();
+        }
     }
 } // class _AnalysisServiceInterfaceStub
