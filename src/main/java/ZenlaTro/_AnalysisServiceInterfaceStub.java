@@ -6,7 +6,6 @@ import ipc.InfoHolder;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.Properties;
 
 import org.omg.CORBA.MARSHAL;
 import org.omg.CORBA.ORB;
@@ -39,8 +38,7 @@ public class _AnalysisServiceInterfaceStub extends ObjectImpl implements Analysi
             // No user exceptions are declared, so any application exception becomes a MARSHAL
             // carrying its repository id. The reply stream is kept so finally releases it.
             inputStream = applicationException.getInputStream();
-            String _id = applicationException.getId();
-            throw new MARSHAL(_id);
+            throw new MARSHAL(applicationException.getId());
         }
         catch(RemarshalException remarshalException)
         {
@@ -69,8 +67,7 @@ public class _AnalysisServiceInterfaceStub extends ObjectImpl implements Analysi
         catch(ApplicationException applicationException)
         {
             inputStream = applicationException.getInputStream();
-            String _id = applicationException.getId();
-            throw new MARSHAL(_id);
+            throw new MARSHAL(applicationException.getId());
         }
         catch(RemarshalException remarshalException)
         {
@@ -95,8 +92,7 @@ public class _AnalysisServiceInterfaceStub extends ObjectImpl implements Analysi
         catch(ApplicationException applicationException)
         {
             inputStream = applicationException.getInputStream();
-            String _id = applicationException.getId();
-            throw new MARSHAL(_id);
+            throw new MARSHAL(applicationException.getId());
         }
         catch(RemarshalException remarshalException)
         {
@@ -118,14 +114,12 @@ public class _AnalysisServiceInterfaceStub extends ObjectImpl implements Analysi
             // true requests a reply so the returned string can be read.
             OutputStream outputStream = _request("ping", true);
             inputStream = _invoke(outputStream);
-            String _result = (String)inputStream.read_string();
-            return _result;
+            return inputStream.read_string();
         }
         catch(ApplicationException applicationException)
         {
             inputStream = applicationException.getInputStream();
-            String _id = applicationException.getId();
-            throw new MARSHAL(_id);
+            throw new MARSHAL(applicationException.getId());
         }
         catch(RemarshalException remarshalException)
         {
@@ -146,14 +140,12 @@ public class _AnalysisServiceInterfaceStub extends ObjectImpl implements Analysi
         {
             OutputStream outputStream = _request("ipcStatus", true);
             inputStream = _invoke(outputStream);
-            String _result = (String)inputStream.read_string();
-            return _result;
+            return inputStream.read_string();
         }
         catch(ApplicationException applicationException)
         {
             inputStream = applicationException.getInputStream();
-            String _id = applicationException.getId();
-            throw new MARSHAL(_id);
+            throw new MARSHAL(applicationException.getId());
         }
         catch(RemarshalException remarshalException)
         {
@@ -181,8 +173,7 @@ public class _AnalysisServiceInterfaceStub extends ObjectImpl implements Analysi
         catch(ApplicationException applicationException)
         {
             inputStream = applicationException.getInputStream();
-            String _id = applicationException.getId();
-            throw new MARSHAL(_id);
+            throw new MARSHAL(applicationException.getId());
         }
         catch(RemarshalException remarshalException)
         {
@@ -207,8 +198,7 @@ public class _AnalysisServiceInterfaceStub extends ObjectImpl implements Analysi
         catch(ApplicationException applicationException)
         {
             inputStream = applicationException.getInputStream();
-            String _id = applicationException.getId();
-            throw new MARSHAL(_id);
+            throw new MARSHAL(applicationException.getId());
         }
         catch(RemarshalException remarshalException)
         {
@@ -239,17 +229,15 @@ public class _AnalysisServiceInterfaceStub extends ObjectImpl implements Analysi
     private void readObject(ObjectInputStream stream) throws IOException
     {
         String str = stream.readUTF();
-        org.omg.CORBA.Object obj = ORB.init((String[])null,(Properties)null).string_to_object(str);
+        org.omg.CORBA.Object obj = ORB.init((String[])null, null).string_to_object(str);
         org.omg.CORBA.portable.Delegate delegate = ((org.omg.CORBA.portable.ObjectImpl)obj)._get_delegate();
         _set_delegate(delegate);
     }
 
     private void writeObject(ObjectOutputStream stream) throws IOException
     {
-        String[] args = null;
-        java.util.Properties props = null;
         // The stub is serialized as a stringified object reference, not as object state.
-        ORB orb = ORB.init(args,props);
+        ORB orb = ORB.init((String[])null, null);
         try
         {
             String str = orb.object_to_string(this);
