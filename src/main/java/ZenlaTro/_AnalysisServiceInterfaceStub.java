@@ -230,8 +230,7 @@ public class _AnalysisServiceInterfaceStub extends ObjectImpl implements Analysi
     {
         String str = stream.readUTF();
         org.omg.CORBA.Object obj = ORB.init((String[])null, null).string_to_object(str);
-        org.omg.CORBA.portable.Delegate delegate = ((org.omg.CORBA.portable.ObjectImpl)obj)._get_delegate();
-        _set_delegate(delegate);
+        _set_delegate(((ObjectImpl)obj)._get_delegate());
     }
 
     private void writeObject(ObjectOutputStream stream) throws IOException
